@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
+import android.webkit.WebView;
 
 import java.util.Locale;
 
@@ -28,6 +29,8 @@ public class PhydicsBasicsActivity extends CordovaActivity
         super.onCreate(savedInstanceState);
         // The Cordova web view is set up here, so this must run before loadUrl below.
         super.init();
+        if (appNeedsScaling())
+            ((WebView) appView.getView()).setInitialScale(getScale());
         
         PhydicsEULA eula = new PhydicsEULA(this);
         eula.show();
