@@ -31,12 +31,10 @@ public class PhydicsEULA {
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						prefs.edit().putBoolean(PREFERENCE_KEY_EULA_ACCEPTED, true).commit();
-						dialog.dismiss();
 					}
 				})
 				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
 						activity.finish();
 					}
 				})
